@@ -25,6 +25,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.mirarel.monitoringapp.ConstantClass.Config;
 import com.mirarel.monitoringapp.R;
 
 import java.io.BufferedReader;
@@ -219,11 +220,12 @@ public class Home extends Fragment {
         @Override
         protected Object doInBackground(Object[] arg0) {
             try {
-                URL url = new URL("http://reports.example/monitoring_app/refaral_count.php");
+                URL url = new URL(Config.REFREAL_BAR_CHART);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(15000);
                 conn.setReadTimeout(15000);
                 conn.setRequestMethod("POST");
+                conn.setDoOutput(true);
                 OutputStream ouputStream = conn.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(
                         new OutputStreamWriter(ouputStream));
@@ -339,11 +341,12 @@ public class Home extends Fragment {
         @Override
         protected Object doInBackground(Object[] arg0) {
             try {
-                URL url = new URL("http://reports.example/monitoring_app/get_profile_count.php");
+                URL url = new URL(Config.PROFILE_BAR_CHART);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(15000);
                 conn.setReadTimeout(15000);
                 conn.setRequestMethod("POST");
+                conn.setDoOutput(true);
                 OutputStream ouputStream = conn.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(
                         new OutputStreamWriter(ouputStream));
@@ -458,11 +461,12 @@ public class Home extends Fragment {
         @Override
         protected Object doInBackground(Object[] arg0) {
             try {
-                URL url = new URL("http://reports.example/monitoring_app/get_visit_count.php");
+                URL url = new URL(Config.VISIT_BAR_CHART);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(15000);
                 conn.setReadTimeout(15000);
                 conn.setRequestMethod("POST");
+                conn.setDoOutput(true);
                 OutputStream ouputStream = conn.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(
                         new OutputStreamWriter(ouputStream));

@@ -31,6 +31,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.mirarel.monitoringapp.AdapterClass.RecordAdapter;
+import com.mirarel.monitoringapp.ConstantClass.Config;
 import com.mirarel.monitoringapp.DBClasses.DBHelperClass;
 import com.mirarel.monitoringapp.MainActivity;
 import com.mirarel.monitoringapp.ModelClass.ProfileRecordModel;
@@ -366,11 +367,12 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
         protected Object doInBackground(Object[] params) {
             final java.net.URL url;
             try {
-                url = new java.net.URL("http://monitoring.example/lhw_monitoring_app/get_women_profile.php");
+                url = new java.net.URL(Config.PROFILE_URL);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(15000);
                 conn.setReadTimeout(15000);
                 conn.setRequestMethod("POST");
+                conn.setDoOutput(true);
                 OutputStream os = conn.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os));
 
@@ -449,11 +451,12 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
         protected Object doInBackground(Object[] params) {
             final java.net.URL url;
             try {
-                url = new java.net.URL("http://monitoring.example/lhw_monitoring_app/profile_check.php");
+                url = new java.net.URL(Config.PROFILE_DELETE_URL);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(15000);
                 conn.setReadTimeout(15000);
                 conn.setRequestMethod("POST");
+                conn.setDoOutput(true);
                 OutputStream os = conn.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os));
 

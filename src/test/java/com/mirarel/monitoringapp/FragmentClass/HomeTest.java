@@ -6,9 +6,14 @@ import static org.junit.Assert.assertFalse;
 import android.view.View;
 import android.widget.CheckBox;
 
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.Entry;
 import com.mirarel.monitoringapp.MainActivity;
 import com.mirarel.monitoringapp.R;
+import com.mirarel.monitoringapp.StubServerRule;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +21,33 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
+
+    @Rule
+    public StubServerRule server = new StubServerRule();
+
+    @Test
+    public void chartsShowTheSupervisorsMonthlyCountsAndThePieTheirTotals() throws Exception {
+        StubServerRule.signIn("7");
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final PieChart pie = (PieChart) activity.findViewById(R.id.chart);
+        StubServerRule.waitFor(() -> pie.getData() != null);
+        assertEquals("[2.0, 0.0, 1.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0]", months(activity, R.id.profile));
+        assertEquals("[1.0, 2.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0]", months(activity, R.id.visit));
+        assertEquals("[0.0, 0.0, 1.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0]", months(activity, R.id.refer));
+        assertEquals("[3.0, 1.0, 3.0]", values(pie.getData().getDataSets().get(0).getYVals()));
+    }
+
+    private static String months(MainActivity activity, int chart) {
+        return values(((BarChart) activity.findViewById(chart)).getData().getDataSets().get(0).getYVals());
+    }
+
+    private static String values(java.util.List<? extends Entry> entries) {
+        java.util.List<Float> values = new java.util.ArrayList<>();
+        for (Entry entry : entries) {
+            values.add(entry.getVal());
+        }
+        return values.toString();
+    }
 
     @Test
     public void theCheckedBoxShowsItsChartAlone() {
