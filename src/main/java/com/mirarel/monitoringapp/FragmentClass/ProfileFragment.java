@@ -66,6 +66,7 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
     private ActionMode actionMode;
     View rootview=null;
     private List<ProfileRecordModel> profiledata=new ArrayList<>();
+    private List<ProfileRecordModel> allprofiledata=new ArrayList<>();
 
     SharedPreferences shareUser;
     SharedPreferences.Editor editorUser;
@@ -201,8 +202,6 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
             actionMode.setTitle(String.valueOf(count));
             actionMode.invalidate();
         }
-        profileno.add(profiledata.get(position).getReg_no());
-        vaccintorid.add(profiledata.get(position).getLhw_id());
     }
 
     private void deleteMessages() {
@@ -233,7 +232,14 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
         public boolean onActionItemClicked(final ActionMode mode, MenuItem item) {
             switch (item.getItemId()) {
                 case R.id.action_delete:
-                    // delete all the selected messages
+                    // report all the selected profiles, each once
+                    count = 0;
+                    profileno.clear();
+                    vaccintorid.clear();
+                    for (int position : mAdapter.getSelectedItems()) {
+                        profileno.add(profiledata.get(position).getReg_no());
+                        vaccintorid.add(profiledata.get(position).getLhw_id());
+                    }
                     final ConnectivityManager conMgr = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
                     final NetworkInfo activeNetwork = conMgr.getActiveNetworkInfo();
                     if (activeNetwork != null) {
@@ -258,7 +264,7 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
                                 @Override
                                 public void onClick(View v) {
 
-                                    dbData.put("profile_registration_id",profiledata.get(count).getReg_no());
+                                    dbData.put("profile_registration_id",profileno.get(count));
                                     dbData.put("profile_status","no");
                                     dbHelperClass.addReportProfile(dbData);
                                     nointernetdialog.dismiss();
@@ -274,8 +280,7 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
                                     ok.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
-
-
+                                            tokenshow.dismiss();
                                         }
                                     });
                                     tokenshow.show();
@@ -297,7 +302,7 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         ok.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                dbData.put("profile_registration_id",profiledata.get(count).getReg_no());
+                                dbData.put("profile_registration_id",profileno.get(count));
                                 dbData.put("profile_status","no");
                                 dbHelperClass.addReportProfile(dbData);
                                 nointernetdialog.dismiss();
@@ -313,8 +318,7 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
                                 ok.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-
-
+                                        tokenshow.dismiss();
                                     }
                                 });
                                 tokenshow.show();
@@ -490,7 +494,7 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
                             ok.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    dbData.put("profile_registration_id",profiledata.get(count).getReg_no());
+                                    dbData.put("profile_registration_id",profileno.get(count));
                                     dbData.put("profile_status","no");
                                     dbHelperClass.addReportProfile(dbData);
                                     nointernetdialog.dismiss();
@@ -506,8 +510,7 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
                                     ok.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
-
-
+                                            tokenshow.dismiss();
                                         }
                                     });
                                     tokenshow.show();
@@ -538,7 +541,7 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         ok.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                dbData.put("profile_registration_id",profiledata.get(count).getReg_no());
+                                dbData.put("profile_registration_id",profileno.get(count));
                                 dbData.put("profile_status","no");
                                 dbHelperClass.addReportProfile(dbData);
                                 nointernetdialog.dismiss();
@@ -600,13 +603,13 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
             Log.e("DRAKE",""+success);
 
             if (success == 1) {
-                dbData.put("profile_registration_id",profiledata.get(count).getReg_no());
+                dbData.put("profile_registration_id",profileno.get(count));
                 dbData.put("profile_status","no");
                 dbHelperClass.addReportProfile(dbData);
                 String tokenno = dbHelperClass.getLastTokenNo();
                 try {
                     String lastno = dbHelperClass.getLastTokenNo();
-                    tokenno = lastno.isEmpty() ? "" + 1 : "" + (Integer.parseInt(lastno) + 1);
+                    tokenno = lastno.isEmpty() ? "" + 1 : "" + Integer.parseInt(lastno);
                 } catch (final NullPointerException | NumberFormatException | ClassCastException e) {
 
 
@@ -736,6 +739,7 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     r.setImportant(true);
                     profiledata.add(r);
                 }
+                allprofiledata = new ArrayList<>(profiledata);
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -793,9 +797,15 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                Log.e("HOLT","Corvin sir");
-
-                return false;
+                profiledata.clear();
+                for (ProfileRecordModel profile : allprofiledata) {
+                    if (profile.getName().toLowerCase().contains(newText.toLowerCase())
+                            || profile.getReg_no().toLowerCase().contains(newText.toLowerCase())) {
+                        profiledata.add(profile);
+                    }
+                }
+                mAdapter.notifyDataSetChanged();
+                return true;
             }
         });
     }

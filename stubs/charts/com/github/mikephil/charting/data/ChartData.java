@@ -16,10 +16,6 @@ public abstract class ChartData<T> {
         this.dataSets = dataSets;
     }
 
-    public List<String> getXVals() {
-        return xVals;
-    }
-
     public List<T> getDataSets() {
         return dataSets;
     }

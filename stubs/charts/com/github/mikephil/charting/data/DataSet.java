@@ -21,10 +21,6 @@ public abstract class DataSet<T extends Entry> {
         return yVals;
     }
 
-    public String getLabel() {
-        return label;
-    }
-
     public void setColor(int color) {
         colors = new int[]{color};
     }
