@@ -50,8 +50,10 @@ public class HomeTest {
     }
 
     @Test
-    public void theCheckedBoxShowsItsChartAlone() {
+    public void theCheckedBoxShowsItsChartAlone() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final PieChart pie = (PieChart) activity.findViewById(R.id.chart);
+        StubServerRule.waitFor(() -> pie.getData() != null); // no call of Home's outlives the test
         assertShown(activity, R.id.profile);
 
         ((CheckBox) activity.findViewById(R.id.visitcheck)).performClick();

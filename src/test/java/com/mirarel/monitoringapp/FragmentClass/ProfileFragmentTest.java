@@ -19,6 +19,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.TextView;
 
+import com.github.mikephil.charting.charts.PieChart;
 import com.mirarel.monitoringapp.DBClasses.DBHelperClass;
 import com.mirarel.monitoringapp.MainActivity;
 import com.mirarel.monitoringapp.R;
@@ -47,6 +48,8 @@ public class ProfileFragmentTest {
     public void openProfiles() throws Exception {
         StubServerRule.signIn("7");
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final PieChart pie = (PieChart) activity.findViewById(R.id.chart);
+        StubServerRule.waitFor(() -> pie.getData() != null); // Home's calls end before Home is left
         activity.selectItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         fragment = (ProfileFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
