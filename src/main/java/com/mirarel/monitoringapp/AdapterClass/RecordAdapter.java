@@ -62,9 +62,9 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.MyViewHold
         holder.name.setTypeface(null, record.isRead() ? Typeface.NORMAL : Typeface.BOLD);
         holder.iconStar.setTextColor(mContext.getResources().getColor(
                 record.isImportant() ? R.color.star_important : R.color.star_normal));
-        holder.row.setActivated(selectedItems.get(position, false));
-        holder.row.setBackgroundColor(selectedItems.get(position, false)
-                ? mContext.getResources().getColor(R.color.row_selected) : 0);
+        boolean selected = selectedItems.get(position, false);
+        holder.row.setActivated(selected);
+        holder.row.setBackgroundColor(selected ? mContext.getResources().getColor(R.color.row_selected) : 0);
 
         holder.iconText.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -53,6 +53,11 @@ public class DBHelperClassTest {
     }
 
     private String rows(String query) {
+        return rows(db, query);
+    }
+
+    /** The query's rows as "first second", joined by commas. */
+    public static String rows(DBHelperClass db, String query) {
         StringBuilder text = new StringBuilder();
         Cursor cursor = db.getReadableDatabase().rawQuery(query, null);
         while (cursor.moveToNext()) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.database.Cursor;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -21,6 +20,7 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.mirarel.monitoringapp.DBClasses.DBHelperClass;
+import com.mirarel.monitoringapp.DBClasses.DBHelperClassTest;
 import com.mirarel.monitoringapp.MainActivity;
 import com.mirarel.monitoringapp.R;
 import com.mirarel.monitoringapp.StubServerRule;
@@ -181,14 +181,7 @@ public class ProfileFragmentTest {
     }
 
     private String reports() {
-        StringBuilder text = new StringBuilder();
-        Cursor cursor = new DBHelperClass(activity).getReadableDatabase()
-                .rawQuery("SELECT profile_registration_id, profile_status FROM women_profile", null);
-        while (cursor.moveToNext()) {
-            text.append(text.length() == 0 ? "" : ",").append(cursor.getString(0)).append(' ').append(cursor.getString(1));
-        }
-        cursor.close();
-        return text.toString();
+        return DBHelperClassTest.rows(new DBHelperClass(activity), "SELECT profile_registration_id, profile_status FROM women_profile");
     }
 
     private android.view.View row(int position) {
