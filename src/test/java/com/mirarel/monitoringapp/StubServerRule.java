@@ -13,19 +13,33 @@ import java.util.concurrent.Callable;
 
 import monitoringserver.MonitoringServer;
 
-/** Starts the server stand-in on the port that Config.URL points at (see the pom), with the shipped data. */
+/**
+ * Starts the server stand-in on the port that Config.URL points at (see the pom), with the shipped data,
+ * and fails the test if the app crashes on one of its own threads meanwhile.
+ */
 public class StubServerRule extends ExternalResource {
 
     private MonitoringServer server;
+    private volatile Throwable crash;
 
     @Override
     protected void before() throws Exception {
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash = e);
         server = new MonitoringServer(Integer.getInteger("stub.port"), System.getProperty("stub.data"));
     }
 
     @Override
     protected void after() {
         stop();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        if (crash != null) {
+            throw new AssertionError("the app crashed", crash);
+        }
+    }
+
+    /** The stand-in answers one call at a time under its own lock: while a test holds it, the app's calls wait. */
+    public Object lock() {
+        return server;
     }
 
     public void stop() {

@@ -3,7 +3,7 @@ package com.mirarel.monitoringapp.ConstantClass;
 public class Config {
 
     // where the monitoring server is: the system property monitoring.url, else the server's own address
-    public static final String URL = System.getProperty("monitoring.url", "http://health-monitor.example/lhw_monitoring_app/");
+    public static final String URL = System.getProperty("monitoring.url", "https://health-monitor.example/lhw_monitoring_app/");
 
     // LOGIN URL
     public static final String Login_URL = URL + "user_login.php";

@@ -142,6 +142,7 @@ public class Home extends Fragment {
         pixels3 = (int) (200 * scale + 0.5f);
 
         entries1 = new ArrayList<Entry>();
+        totalvisit = totalreferral = totalprofile = 0;
 
         HashMap<String, String> postData = new HashMap<String, String>();
         postData.put("supervisor_id", supervisor_id);
@@ -152,6 +153,7 @@ public class Home extends Fragment {
     }
 
     private ArrayList<String> getXAxisValues() {
+        ArrayList<String> xAxis = new ArrayList<String>(); // each chart gets its own labels
         xAxis.add("JAN");
         xAxis.add("FEB");
         xAxis.add("MAR");
@@ -242,7 +244,7 @@ public class Home extends Fragment {
                     }
 
                     // result starts out null, so the text begins with "null"
-                    String aresult = result.replaceFirst("null", "");
+                    String aresult = String.valueOf(result).replaceFirst("null", "");
                     ReferBarChartResponse(aresult);
                 } else {
                     result = "no data found";
@@ -298,9 +300,10 @@ public class Home extends Fragment {
                     }
                 }
 
-                getActivity().runOnUiThread(new Runnable() {
+                if (isAdded()) getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) return;
                         xAxis = new ArrayList<String>();
 
                         BarDataSet barDataSet1 = new BarDataSet(referbarChartXData, "Refer Monthly vise Yearly Report");
@@ -363,7 +366,7 @@ public class Home extends Fragment {
                     }
 
                     // result starts out null, so the text begins with "null"
-                    String aresult = result.replaceFirst("null", "");
+                    String aresult = String.valueOf(result).replaceFirst("null", "");
                     ProfileBarChartResponse(aresult);
                 } else {
                     result = "no data found";
@@ -420,9 +423,10 @@ public class Home extends Fragment {
 
                     }
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                if (isAdded()) getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) return;
                         BarDataSet barDataSet1 = new BarDataSet(barChartXData, "Profile Monthly vise Yearly Report");
                         barDataSet1.setColor(getResources().getColor(R.color.colorPrimary));
                         barDataSet1.setValueTextColor(getResources().getColor(R.color.colorPrimary));
@@ -482,7 +486,7 @@ public class Home extends Fragment {
                         result += line;
                     }
                     // result starts out null, so the text begins with "null"
-                    String aresult = result.replaceFirst("null", "");
+                    String aresult = String.valueOf(result).replaceFirst("null", "");
                     VisitBarChartResponse(aresult);
                 } else {
                     result = "no data found";
@@ -538,9 +542,10 @@ public class Home extends Fragment {
 
                     }
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                if (isAdded()) getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) return;
                         entries1.add(new Entry(totalvisit, 0));
                         entries1.add(new Entry(totalreferral, 1));
                         entries1.add(new Entry(totalprofile, 2));

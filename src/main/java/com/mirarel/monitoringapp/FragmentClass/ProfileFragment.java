@@ -391,12 +391,12 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     while ((line = input.readLine()) != null) {
                         result = result + line;
                     }
-                    String res = result.replaceFirst("null", "");
-                    WomenProfileResponse(res);
+                    String res = String.valueOf(result).replaceFirst("null", "");
+                    if (isAdded()) WomenProfileResponse(res);
 
                 } else {
                     result = "no data found";
-                    getActivity().runOnUiThread(new Runnable() {
+                    if (isAdded()) getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             swipeRefreshLayout.setRefreshing(false);
@@ -406,7 +406,7 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
             } catch (IOException e) {
                 e.printStackTrace();
-                getActivity().runOnUiThread(new Runnable() {
+                if (isAdded()) getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         swipeRefreshLayout.setRefreshing(false);
@@ -443,7 +443,7 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
-            getActivity().runOnUiThread(new Runnable() {
+            if (isAdded()) getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                 }
@@ -475,13 +475,14 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     while ((line = input.readLine()) != null) {
                         result = result + line;
                     }
-                    String res = result.replaceFirst("null", "");
+                    String res = String.valueOf(result).replaceFirst("null", "");
                     WomenVisitInsertionInsertResponse(res); } else {
                     result = "no data found";
-                    getActivity().runOnUiThread(new Runnable() {
+                    if (isAdded()) getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             success.dismiss();
+                            if (!isAdded()) return;
                             nointernetdialog = new Dialog(getActivity(), android.R.style.Theme_Translucent);
                             nointernetdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             nointernetdialog.setCancelable(true);
@@ -525,10 +526,11 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
             } catch (final IOException e) {
                 e.printStackTrace();
-                getActivity().runOnUiThread(new Runnable() {
+                if (isAdded()) getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         success.dismiss();
+                        if (!isAdded()) return;
                         nointernetdialog = new Dialog(getActivity(), android.R.style.Theme_Translucent);
                         nointernetdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         nointernetdialog.setCancelable(true);
@@ -615,9 +617,10 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
                 }
                 dbHelperClass.updateWomenVaccination(tokenno,"yes");
-                getActivity().runOnUiThread(new Runnable() {
+                if (isAdded()) getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) return;
                         count++;
                         if(count<profileno.size()) {
                             Log.e("Ansel","Again");
@@ -660,10 +663,11 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     }
                 });
             } else {
-                getActivity().runOnUiThread(new Runnable() {
+                if (isAdded()) getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         ProfileFragment.this.success.dismiss();
+                        if (!isAdded()) return;
                         final Dialog tokenshow = new Dialog(getActivity(), android.R.style.Theme_Translucent);
                         tokenshow.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         tokenshow.setCancelable(true);
@@ -687,6 +691,12 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
             }
         } catch (JSONException ex) {
             Log.e("DRAKE",ex.toString());
+            if (isAdded()) getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ProfileFragment.this.success.dismiss();
+                }
+            });
         }
 
     }
@@ -719,6 +729,7 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
             if (success == 0 ) {
                 final JSONArray womenprofile = jobject.getJSONArray("profile");
+                final List<ProfileRecordModel> rows = new ArrayList<>();
                 for (int i = 0;i < womenprofile.length(); i++) {
                     JSONObject profile = womenprofile.getJSONObject(i);
                     String reg_no = profile.getString("reg_no");
@@ -737,12 +748,13 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     r.setRead(true);
                     r.setColor(getRandomMaterialColor("400"));
                     r.setImportant(true);
-                    profiledata.add(r);
+                    rows.add(r);
                 }
-                allprofiledata = new ArrayList<>(profiledata);
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        profiledata.addAll(rows);
+                        allprofiledata = new ArrayList<>(profiledata);
                         swipeRefreshLayout.setRefreshing(false);
                         mAdapter.notifyDataSetChanged();
                     }
@@ -758,7 +770,12 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
         } catch (final JSONException ex) {
            Log.e("Profile Insertion",ex.toString());
-
+           getActivity().runOnUiThread(new Runnable() {
+               @Override
+               public void run() {
+                   swipeRefreshLayout.setRefreshing(false);
+               }
+           });
         }
     }
 

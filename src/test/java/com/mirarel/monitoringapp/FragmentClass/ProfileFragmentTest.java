@@ -126,16 +126,23 @@ public class ProfileFragmentTest {
     }
 
     @Test
-    public void aProfileTheServerRefusesIsNotReported() throws Exception {
-        row(0).performLongClick();
+    public void aProfileTheServerRefusesEndsTheReportAndTheNextReportStartsAfresh() throws Exception {
+        row(2).performLongClick();
         activity.findViewById(R.id.action_delete).performClick();
         waitForDialog("Profile Reported Successfully");
         ShadowDialog.getLatestDialog().dismiss();
 
-        row(0).performLongClick();
+        row(1).performLongClick();
+        row(2).performClick();
         activity.findViewById(R.id.action_delete).performClick();
         waitForDialog("Profile Not Reported Successfully");
-        assertEquals("KH-101 yes", reports());
+        assertEquals("KH-103 yes,KH-102 yes", reports());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        row(0).performLongClick();
+        activity.findViewById(R.id.action_delete).performClick();
+        waitForDialog("Profile Reported Successfully");
+        assertEquals("KH-103 yes,KH-102 yes,KH-101 yes", reports());
     }
 
     @Test
