@@ -29,12 +29,12 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.MyViewHold
         public MyViewHolder(View view) {
             super(view);
             row = view.findViewById(R.id.row);
-            name = (TextView) view.findViewById(R.id.name);
-            husband_name = (TextView) view.findViewById(R.id.husband_name);
-            lhw_name = (TextView) view.findViewById(R.id.lhw_name);
-            date = (TextView) view.findViewById(R.id.date);
-            iconText = (TextView) view.findViewById(R.id.icon_text);
-            iconStar = (TextView) view.findViewById(R.id.icon_star);
+            name = view.findViewById(R.id.name);
+            husband_name = view.findViewById(R.id.husband_name);
+            lhw_name = view.findViewById(R.id.lhw_name);
+            date = view.findViewById(R.id.date);
+            iconText = view.findViewById(R.id.icon_text);
+            iconStar = view.findViewById(R.id.icon_star);
         }
     }
 

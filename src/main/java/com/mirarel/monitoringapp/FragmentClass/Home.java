@@ -72,20 +72,20 @@ public class Home extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootview = inflater.inflate(R.layout.home_temp, null);
-        profile = (BarChart) rootview.findViewById(R.id.profile);
-        refer = (BarChart) rootview.findViewById(R.id.refer);
-        visit = (BarChart) rootview.findViewById(R.id.visit);
-        pieChart1 = (PieChart) rootview.findViewById(R.id.chart);
+        profile = rootview.findViewById(R.id.profile);
+        refer = rootview.findViewById(R.id.refer);
+        visit = rootview.findViewById(R.id.visit);
+        pieChart1 = rootview.findViewById(R.id.chart);
 
         shareUser = getActivity().getSharedPreferences("login", Context.MODE_PRIVATE);
         supervisor_id = shareUser.getString("uid", "");
         line = rootview.findViewById(R.id.line);
-        info = (RelativeLayout) rootview.findViewById(R.id.info);
-        profilecheck = (CheckBox) rootview.findViewById(R.id.profilecheck);
-        visitcheck = (CheckBox) rootview.findViewById(R.id.visitcheck);
-        referallcheck = (CheckBox) rootview.findViewById(R.id.referallcheck);
+        info = rootview.findViewById(R.id.info);
+        profilecheck = rootview.findViewById(R.id.profilecheck);
+        visitcheck = rootview.findViewById(R.id.visitcheck);
+        referallcheck = rootview.findViewById(R.id.referallcheck);
 
-        card1=(CardView)rootview.findViewById(R.id.card1);
+        card1=rootview.findViewById(R.id.card1);
 
 
         if (profilecheck.isChecked()) {

@@ -80,8 +80,8 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
                              Bundle savedInstanceState) {
         rootview = inflater.inflate(R.layout.profileshowactivity,null);
 
-        recyclerView = (RecyclerView) rootview.findViewById(R.id.recycler_view);
-        swipeRefreshLayout = (SwipeRefreshLayout) rootview.findViewById(R.id.swipe_refresh_layout);
+        recyclerView = rootview.findViewById(R.id.recycler_view);
+        swipeRefreshLayout = rootview.findViewById(R.id.swipe_refresh_layout);
 
         swipeRefreshLayout.setOnRefreshListener(this);
 
@@ -255,8 +255,8 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
                             nointernetdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             nointernetdialog.setCancelable(true);
                             nointernetdialog.setContentView(R.layout.nointenet_dialog);
-                            Button ok = (Button) nointernetdialog.findViewById(R.id.savelocally);
-                            TextView label = (TextView) nointernetdialog.findViewById(R.id.dialog_text);
+                            Button ok = nointernetdialog.findViewById(R.id.savelocally);
+                            TextView label = nointernetdialog.findViewById(R.id.dialog_text);
                             label.setText("Save Visit Data Locally");
                             nointernetdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0x7F, 0x00, 0x00, 0x00)));
                             nointernetdialog.show();
@@ -272,11 +272,11 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
                                     tokenshow.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                     tokenshow.setCancelable(true);
                                     tokenshow.setContentView(R.layout.welcome_dilog);
-                                    TextView toeknno = (TextView) tokenshow.findViewById(R.id.toeknno);
-                                    TextView label = (TextView) tokenshow.findViewById(R.id.dialog_title);
+                                    TextView toeknno = tokenshow.findViewById(R.id.toeknno);
+                                    TextView label = tokenshow.findViewById(R.id.dialog_title);
                                     label.setText("Visit Stored Successfully ");
                                     tokenshow.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0x7F, 0x00, 0x00, 0x00)));
-                                    Button ok = (Button) tokenshow.findViewById(R.id.home);
+                                    Button ok = tokenshow.findViewById(R.id.home);
                                     ok.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
@@ -294,8 +294,8 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         nointernetdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         nointernetdialog.setCancelable(true);
                         nointernetdialog.setContentView(R.layout.nointenet_dialog);
-                        Button ok = (Button) nointernetdialog.findViewById(R.id.savelocally);
-                        TextView label = (TextView) nointernetdialog.findViewById(R.id.dialog_text);
+                        Button ok = nointernetdialog.findViewById(R.id.savelocally);
+                        TextView label = nointernetdialog.findViewById(R.id.dialog_text);
                         label.setText("Save Profile Report Locally");
                         nointernetdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0x7F, 0x00, 0x00, 0x00)));
                         nointernetdialog.show();
@@ -310,11 +310,11 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
                                 tokenshow.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 tokenshow.setCancelable(true);
                                 tokenshow.setContentView(R.layout.welcome_dilog);
-                                TextView toeknno = (TextView) tokenshow.findViewById(R.id.toeknno);
-                                TextView label = (TextView) tokenshow.findViewById(R.id.dialog_title);
+                                TextView toeknno = tokenshow.findViewById(R.id.toeknno);
+                                TextView label = tokenshow.findViewById(R.id.dialog_title);
                                 label.setText("Profile Reported Successfully ");
                                 tokenshow.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0x7F, 0x00, 0x00, 0x00)));
-                                Button ok = (Button) tokenshow.findViewById(R.id.home);
+                                Button ok = tokenshow.findViewById(R.id.home);
                                 ok.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
@@ -487,8 +487,8 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
                             nointernetdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             nointernetdialog.setCancelable(true);
                             nointernetdialog.setContentView(R.layout.nointenet_dialog);
-                            Button ok = (Button) nointernetdialog.findViewById(R.id.savelocally);
-                            TextView label = (TextView) nointernetdialog.findViewById(R.id.dialog_text);
+                            Button ok = nointernetdialog.findViewById(R.id.savelocally);
+                            TextView label = nointernetdialog.findViewById(R.id.dialog_text);
                             label.setText("Save Visit Data Locally");
                             nointernetdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0x7F, 0x00, 0x00, 0x00)));
                             nointernetdialog.show();
@@ -503,11 +503,11 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
                                     tokenshow.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                     tokenshow.setCancelable(true);
                                     tokenshow.setContentView(R.layout.welcome_dilog);
-                                    TextView toeknno = (TextView) tokenshow.findViewById(R.id.toeknno);
-                                    TextView label = (TextView) tokenshow.findViewById(R.id.dialog_title);
+                                    TextView toeknno = tokenshow.findViewById(R.id.toeknno);
+                                    TextView label = tokenshow.findViewById(R.id.dialog_title);
                                     label.setText("Visit Stored Successfully ");
                                     tokenshow.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0x7F, 0x00, 0x00, 0x00)));
-                                    Button ok = (Button) tokenshow.findViewById(R.id.home);
+                                    Button ok = tokenshow.findViewById(R.id.home);
                                     ok.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
@@ -535,8 +535,8 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         nointernetdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         nointernetdialog.setCancelable(true);
                         nointernetdialog.setContentView(R.layout.nointenet_dialog);
-                        Button ok = (Button) nointernetdialog.findViewById(R.id.savelocally);
-                        TextView label = (TextView) nointernetdialog.findViewById(R.id.dialog_text);
+                        Button ok = nointernetdialog.findViewById(R.id.savelocally);
+                        TextView label = nointernetdialog.findViewById(R.id.dialog_text);
                         label.setText("Save  Data Locally");
                         nointernetdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0x7F, 0x00, 0x00, 0x00)));
                         nointernetdialog.show();
@@ -551,11 +551,11 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
                                 tokenshow.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 tokenshow.setCancelable(true);
                                 tokenshow.setContentView(R.layout.welcome_dilog);
-                                TextView toeknno = (TextView) tokenshow.findViewById(R.id.toeknno);
-                                TextView label = (TextView) tokenshow.findViewById(R.id.dialog_title);
+                                TextView toeknno = tokenshow.findViewById(R.id.toeknno);
+                                TextView label = tokenshow.findViewById(R.id.dialog_title);
                                 label.setText("Profile Reported Successfully ");
                                 tokenshow.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0x7F, 0x00, 0x00, 0x00)));
-                                Button ok = (Button) tokenshow.findViewById(R.id.home);
+                                Button ok = tokenshow.findViewById(R.id.home);
                                 ok.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
@@ -639,11 +639,11 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
                             tokenshow.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             tokenshow.setCancelable(true);
                             tokenshow.setContentView(R.layout.welcome_dilog);
-                            TextView toeknno = (TextView) tokenshow.findViewById(R.id.toeknno);
-                            TextView label = (TextView) tokenshow.findViewById(R.id.dialog_title);
+                            TextView toeknno = tokenshow.findViewById(R.id.toeknno);
+                            TextView label = tokenshow.findViewById(R.id.dialog_title);
                             label.setText("Profile Reported Successfully");
                             tokenshow.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0x7F, 0x00, 0x00, 0x00)));
-                            Button ok = (Button) tokenshow.findViewById(R.id.home);
+                            Button ok = tokenshow.findViewById(R.id.home);
                             ok.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -672,11 +672,11 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         tokenshow.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         tokenshow.setCancelable(true);
                         tokenshow.setContentView(R.layout.welcome_dilog);
-                        TextView toeknno = (TextView) tokenshow.findViewById(R.id.toeknno);
-                        TextView label = (TextView) tokenshow.findViewById(R.id.dialog_title);
+                        TextView toeknno = tokenshow.findViewById(R.id.toeknno);
+                        TextView label = tokenshow.findViewById(R.id.dialog_title);
                         label.setText("Profile Not Reported Successfully \n Try Again");
                         tokenshow.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0x7F, 0x00, 0x00, 0x00)));
-                        Button ok = (Button) tokenshow.findViewById(R.id.home);
+                        Button ok = tokenshow.findViewById(R.id.home);
                         ok.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
