@@ -22,17 +22,14 @@ public class DBHelperClass extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String qury = DbTABLEContact.CREATE_WOMEN_PROFILE_TABLE;
-        db.execSQL(qury);
+        db.execSQL(DbTABLEContact.CREATE_WOMEN_PROFILE_TABLE);
         Log.d(DBConstant.LHW_LOGCAT, "Women Profile Table Created !");
 
-        String qury2 = DbTABLEContact.CREATE_WOMEN_VISIT_TABLE;
-        db.execSQL(qury2);
+        db.execSQL(DbTABLEContact.CREATE_WOMEN_VISIT_TABLE);
         Log.d(DBConstant.LHW_LOGCAT, "Women  VISIT Table Created !");
 
 
-        String qury4 = DbTABLEContact.CREATE_WOMEN_REFER_TABLE;
-        db.execSQL(qury4);
+        db.execSQL(DbTABLEContact.CREATE_WOMEN_REFER_TABLE);
         Log.d(DBConstant.LHW_LOGCAT, "Women Refer Reocrd Table Created !");
 
     }
@@ -41,18 +38,15 @@ public class DBHelperClass extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         if (newVersion == 1) {
 
-            String qury = DbTABLEContact.CREATE_WOMEN_PROFILE_TABLE;
-            db.execSQL(qury);
+            db.execSQL(DbTABLEContact.CREATE_WOMEN_PROFILE_TABLE);
             Log.d(DBConstant.LHW_LOGCAT, "Village Table Created !");
 
 
-            String qury2 = DbTABLEContact.CREATE_WOMEN_VISIT_TABLE;
-            db.execSQL(qury2);
+            db.execSQL(DbTABLEContact.CREATE_WOMEN_VISIT_TABLE);
             Log.d(DBConstant.LHW_LOGCAT, "Notification Table Created !");
 
 
-            String qury4 = DbTABLEContact.CREATE_WOMEN_REFER_TABLE;
-            db.execSQL(qury4);
+            db.execSQL(DbTABLEContact.CREATE_WOMEN_REFER_TABLE);
             Log.d(DBConstant.LHW_LOGCAT, "BHU Table Created !");
 
 
@@ -83,7 +77,6 @@ public class DBHelperClass extends SQLiteOpenHelper {
 
 
     public String getLastReferralTokenNo() {
-        String last_date = new String();
         String tokenno = null;
         SQLiteDatabase db = this.getWritableDatabase();
         String query = "SELECT refer_token_no FROM refer_report ORDER BY refer_token_no DESC LIMIT 1";
@@ -92,7 +85,7 @@ public class DBHelperClass extends SQLiteOpenHelper {
         if (cursor.getCount() > 0) {
             tokenno = cursor.getString(0);
         }else{
-            tokenno = last_date;
+            tokenno = "";
         }
 
         cursor.close();
@@ -142,7 +135,6 @@ public class DBHelperClass extends SQLiteOpenHelper {
 
 
     public String getLastTokenNo() {
-        String last_date =  new String();
         String tokenno = null;
         SQLiteDatabase db = this.getWritableDatabase();
         String query = "SELECT profile_id FROM women_profile ORDER BY profile_id DESC LIMIT 1";
@@ -151,7 +143,7 @@ public class DBHelperClass extends SQLiteOpenHelper {
         if (cursor.getCount() > 0) {
             tokenno = cursor.getString(0);
         }else{
-            tokenno = last_date;
+            tokenno = "";
         }
         cursor.close();
         db.close();
@@ -196,7 +188,6 @@ public class DBHelperClass extends SQLiteOpenHelper {
 
 
     public String getLastVisitTokenNo() {
-        String last_date = new String();
         String tokenno = null;
         SQLiteDatabase db = this.getWritableDatabase();
         String query = "SELECT women_record_id FROM women_record ORDER BY women_record_id DESC LIMIT 1";
@@ -205,7 +196,7 @@ public class DBHelperClass extends SQLiteOpenHelper {
         if (cursor.getCount() > 0) {
             tokenno = cursor.getString(0);
         }else{
-            tokenno = last_date;
+            tokenno = "";
         }
 
         cursor.close();

@@ -244,8 +244,7 @@ public class Home extends Fragment {
                     }
 
                     // result starts out null, so the text begins with "null"
-                    String aresult = String.valueOf(result).replaceFirst("null", "");
-                    ReferBarChartResponse(aresult);
+                    ReferBarChartResponse(String.valueOf(result).replaceFirst("null", ""));
                 } else {
                     result = "no data found";
                 }
@@ -278,9 +277,7 @@ public class Home extends Fragment {
 
     private void ReferBarChartResponse(String response) {
         try {
-            JSONObject jObj;
-
-            jObj = new JSONObject(response);
+            JSONObject jObj = new JSONObject(response);
             int success = jObj.getInt("success");
             String message = jObj.getString("message");
             Log.e("Refrall BarChart App", success + "");
@@ -366,8 +363,7 @@ public class Home extends Fragment {
                     }
 
                     // result starts out null, so the text begins with "null"
-                    String aresult = String.valueOf(result).replaceFirst("null", "");
-                    ProfileBarChartResponse(aresult);
+                    ProfileBarChartResponse(String.valueOf(result).replaceFirst("null", ""));
                 } else {
                     result = "no data found";
                 }
@@ -400,9 +396,7 @@ public class Home extends Fragment {
 
     private void ProfileBarChartResponse(String response) {
         try {
-            JSONObject jObj;
-
-            jObj = new JSONObject(response);
+            JSONObject jObj = new JSONObject(response);
             int success = jObj.getInt("success");
             String message = jObj.getString("message");
             Log.e("Refrall BarChart App", success + "");
@@ -486,8 +480,7 @@ public class Home extends Fragment {
                         result += line;
                     }
                     // result starts out null, so the text begins with "null"
-                    String aresult = String.valueOf(result).replaceFirst("null", "");
-                    VisitBarChartResponse(aresult);
+                    VisitBarChartResponse(String.valueOf(result).replaceFirst("null", ""));
                 } else {
                     result = "no data found";
                 }
@@ -520,9 +513,7 @@ public class Home extends Fragment {
 
     private void VisitBarChartResponse(String response) {
         try {
-            JSONObject jObj;
-
-            jObj = new JSONObject(response);
+            JSONObject jObj = new JSONObject(response);
             int success = jObj.getInt("success");
             String message = jObj.getString("message");
             Log.e("Refrall BarChart App", success + "");

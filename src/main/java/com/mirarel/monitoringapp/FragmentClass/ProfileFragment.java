@@ -85,7 +85,7 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
         swipeRefreshLayout.setOnRefreshListener(this);
 
-        shareUser=getActivity().getSharedPreferences("login",0);
+        shareUser=getActivity().getSharedPreferences("login", Context.MODE_PRIVATE);
         supervisor_id = shareUser.getString("uid","");
 
         success = new Dialog(getActivity(), android.R.style.Theme_Translucent);
@@ -369,9 +369,9 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
         @Override
         protected Object doInBackground(Object[] params) {
-            final java.net.URL url;
+            final URL url;
             try {
-                url = new java.net.URL(Config.PROFILE_URL);
+                url = new URL(Config.PROFILE_URL);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(15000);
                 conn.setReadTimeout(15000);
@@ -391,8 +391,7 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     while ((line = input.readLine()) != null) {
                         result = result + line;
                     }
-                    String res = String.valueOf(result).replaceFirst("null", "");
-                    if (isAdded()) WomenProfileResponse(res);
+                    if (isAdded()) WomenProfileResponse(String.valueOf(result).replaceFirst("null", ""));
 
                 } else {
                     result = "no data found";
@@ -453,9 +452,9 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
         @Override
         protected Object doInBackground(Object[] params) {
-            final java.net.URL url;
+            final URL url;
             try {
-                url = new java.net.URL(Config.PROFILE_DELETE_URL);
+                url = new URL(Config.PROFILE_DELETE_URL);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(15000);
                 conn.setReadTimeout(15000);
@@ -475,8 +474,7 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     while ((line = input.readLine()) != null) {
                         result = result + line;
                     }
-                    String res = String.valueOf(result).replaceFirst("null", "");
-                    WomenVisitInsertionInsertResponse(res); } else {
+                    WomenVisitInsertionInsertResponse(String.valueOf(result).replaceFirst("null", "")); } else {
                     result = "no data found";
                     if (isAdded()) getActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -598,9 +596,8 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
     private void WomenVisitInsertionInsertResponse(String response) {
         try {
-            JSONObject jobject;
-            Log.e("HOLT",response.toString());
-            jobject = new JSONObject(response);
+            Log.e("HOLT",response);
+            JSONObject jobject = new JSONObject(response);
             int success = jobject.getInt("success");
             Log.e("DRAKE",""+success);
 
@@ -720,9 +717,7 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
     private void WomenProfileResponse(String response) {
         try {
-            JSONObject jobject;
-
-            jobject = new JSONObject(response);
+            JSONObject jobject = new JSONObject(response);
             int success = jobject.getInt("success");
             String message = jobject.getString("message");
             Log.e("Profile Insertion",""+success);
