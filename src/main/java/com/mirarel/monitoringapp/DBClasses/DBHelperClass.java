@@ -154,7 +154,7 @@ public class DBHelperClass extends SQLiteOpenHelper {
     /**
      * UPDATE WOMEN PROFILE STATUS
      */
-    public void updateWomenVaccination(String id, String value) {
+    public void updateWomenProfile(String id, String value) {
         try{
             SQLiteDatabase db = this.getWritableDatabase();
             String sql = "UPDATE women_profile SET profile_status=? WHERE profile_id=?";

@@ -88,11 +88,11 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
         shareUser=getActivity().getSharedPreferences("login", Context.MODE_PRIVATE);
         supervisor_id = shareUser.getString("uid","");
 
-        success = new Dialog(getActivity(), android.R.style.Theme_Translucent);
-        success.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        success.setCancelable(true);
-        success.setContentView(R.layout.loading_dialog);
-        success.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0x7F, 0x00, 0x00, 0x00)));
+        loadingdialog = new Dialog(getActivity(), android.R.style.Theme_Translucent);
+        loadingdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        loadingdialog.setCancelable(true);
+        loadingdialog.setContentView(R.layout.loading_dialog);
+        loadingdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0x7F, 0x00, 0x00, 0x00)));
 
         dbHelperClass=new DBHelperClass(getActivity());
 
@@ -132,7 +132,7 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
         return returnColor;
     }
     String supervisor_id;
-    Dialog nointernetdialog,success;
+    Dialog nointernetdialog,loadingdialog;
     @Override
     public void onRefresh() {
         // swipe refresh is performed, fetch the messages again
@@ -235,10 +235,10 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     // report all the selected profiles, each once
                     count = 0;
                     profileno.clear();
-                    vaccintorid.clear();
+                    lhwid.clear();
                     for (int position : mAdapter.getSelectedItems()) {
                         profileno.add(profiledata.get(position).getReg_no());
-                        vaccintorid.add(profiledata.get(position).getLhw_id());
+                        lhwid.add(profiledata.get(position).getLhw_id());
                     }
                     final ConnectivityManager conMgr = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
                     final NetworkInfo activeNetwork = conMgr.getActiveNetworkInfo();
@@ -246,7 +246,7 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         if (activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE || activeNetwork.getType() == ConnectivityManager.TYPE_WIFI) {
                             HashMap<String, String> postData = new HashMap<String, String>();
                             postData.put("profile_id",profileno.get(count));
-                            postData.put("lhw_id",vaccintorid.get(count));
+                            postData.put("lhw_id",lhwid.get(count));
                             new ProfileDeletion(postData).execute();
                             mode.finish();
 
@@ -418,7 +418,7 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
     }
     int count=0;
     ArrayList<String> profileno=new ArrayList<>();
-    ArrayList<String> vaccintorid=new ArrayList<>();
+    ArrayList<String> lhwid=new ArrayList<>();
     public class ProfileDeletion extends AsyncTask<Object, Object, Object> {
 
         HashMap<String, String> postData = new HashMap<>();
@@ -435,7 +435,7 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    success.show();
+                    loadingdialog.show();
                 }
             });
         }
@@ -463,7 +463,7 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 OutputStream os = conn.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os));
 
-                writer.write(WomenVisitInsertionNetwrokWrite(postData));
+                writer.write(ProfileDeletionNetwrokWrite(postData));
                 writer.flush();
                 writer.close();
                 response = conn.getResponseCode();
@@ -474,12 +474,12 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     while ((line = input.readLine()) != null) {
                         result = result + line;
                     }
-                    WomenVisitInsertionInsertResponse(String.valueOf(result).replaceFirst("null", "")); } else {
+                    ProfileDeletionResponse(String.valueOf(result).replaceFirst("null", "")); } else {
                     result = "no data found";
                     if (isAdded()) getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            success.dismiss();
+                            loadingdialog.dismiss();
                             if (!isAdded()) return;
                             nointernetdialog = new Dialog(getActivity(), android.R.style.Theme_Translucent);
                             nointernetdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -527,7 +527,7 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 if (isAdded()) getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        success.dismiss();
+                        loadingdialog.dismiss();
                         if (!isAdded()) return;
                         nointernetdialog = new Dialog(getActivity(), android.R.style.Theme_Translucent);
                         nointernetdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -576,7 +576,7 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
     }
 
 
-    public String WomenVisitInsertionNetwrokWrite(HashMap<String, String> params) throws UnsupportedEncodingException {
+    public String ProfileDeletionNetwrokWrite(HashMap<String, String> params) throws UnsupportedEncodingException {
         StringBuilder result = new StringBuilder();
         Boolean first = true;
         for (Map.Entry<String, String> e : params.entrySet()) {
@@ -594,7 +594,7 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
         return result.toString();
     }
 
-    private void WomenVisitInsertionInsertResponse(String response) {
+    private void ProfileDeletionResponse(String response) {
         try {
             Log.e("HOLT",response);
             JSONObject jobject = new JSONObject(response);
@@ -613,7 +613,7 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
 
                 }
-                dbHelperClass.updateWomenVaccination(tokenno,"yes");
+                dbHelperClass.updateWomenProfile(tokenno,"yes");
                 if (isAdded()) getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -624,14 +624,14 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
                             HashMap<String, String> postData = new HashMap<String, String>();
                             postData.put("profile_id", profileno.get(count));
-                            postData.put("lhw_id", vaccintorid.get(count));
+                            postData.put("lhw_id", lhwid.get(count));
                             new ProfileDeletion(postData).execute();
 
                         }else{
 
 
                             count = 0;
-                            ProfileFragment.this.success.dismiss();
+                            loadingdialog.dismiss();
                             final Dialog tokenshow = new Dialog(getActivity(), android.R.style.Theme_Translucent);
                             tokenshow.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             tokenshow.setCancelable(true);
@@ -663,7 +663,7 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 if (isAdded()) getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ProfileFragment.this.success.dismiss();
+                        loadingdialog.dismiss();
                         if (!isAdded()) return;
                         final Dialog tokenshow = new Dialog(getActivity(), android.R.style.Theme_Translucent);
                         tokenshow.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -691,7 +691,7 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
             if (isAdded()) getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ProfileFragment.this.success.dismiss();
+                    loadingdialog.dismiss();
                 }
             });
         }

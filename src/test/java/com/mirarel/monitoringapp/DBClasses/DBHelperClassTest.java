@@ -22,7 +22,7 @@ public class DBHelperClassTest {
         assertEquals("", db.getLastTokenNo());
         db.addReportProfile(report("profile_registration_id", "R-1", "profile_status", "no"));
         db.addReportProfile(report("profile_registration_id", "R-2", "profile_status", "no"));
-        db.updateWomenVaccination(db.getLastTokenNo(), "yes");
+        db.updateWomenProfile(db.getLastTokenNo(), "yes");
         assertEquals("R-1 no,R-2 yes", rows("SELECT profile_registration_id, profile_status FROM women_profile"));
 
         db.addReportVisit(report("women_reg_no", "V-1", "visit_status", "no"));
